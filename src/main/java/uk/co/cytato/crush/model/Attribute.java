@@ -1,0 +1,33 @@
+package uk.co.cytato.crush.model;
+
+/**
+ * Sorts by ascending weighting, so weighting 1 comes first. Comparing with anything other than an
+ * Attribute throws ClassCastException.
+ */
+public class Attribute implements Comparable{
+	public String id;
+	public String title;
+	public int weighting;
+
+	/**
+	 * The order argument becomes the weighting, which calculateScore maps to a multiplier.
+	 */
+	public Attribute(String t, int order) {
+		title = t;
+		weighting = order;
+	}
+	
+	@Override
+	public int compareTo(Object another) {
+		Attribute initial = this;
+        Attribute compare = (Attribute)another;
+       
+        if (initial.weighting > compare.weighting)
+            return 1;
+        
+        else if (initial.weighting < compare.weighting)
+            return -1;
+        else
+            return 0;
+	}
+}
