@@ -26,7 +26,7 @@ import uk.co.cytato.crush.sqlite.MySqliteHelper;
 public class AddCrushActivity extends AppCompatActivity {
 
     public static final int RESULT_OK = -1;
-    private static int RESULT_LOAD_IMAGE = 0x10001;
+    private static int RESULT_LOAD_IMAGE = 1;
     TabLayout tabLayout;
     SharedPreferences prefs;
     private ViewPager viewPager;
@@ -152,8 +152,9 @@ public class AddCrushActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code of the image picker started by the first fragment
-        if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
+        // The fragment's own request code sits in the low 16 bits; the support library numbers
+        // each pick from a fragment in the bits above
+        if ((requestCode & 0xffff) == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
                 && null != data) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = { MediaStore.Images.Media.DATA };

@@ -78,7 +78,7 @@ public class AttributeWeightingActivity extends AppCompatActivity {
             }
         db.updateAttributeWeighting(newAttributes);
 
-        Snackbar.make(getCurrentFocus(), "Attribute Order Updated Successfully", Snackbar.LENGTH_SHORT)
+        Snackbar.make(listView, "Attribute Order Updated Successfully", Snackbar.LENGTH_SHORT)
                 .show();
 
     }

@@ -50,8 +50,8 @@ public class EditCrushActivity extends AppCompatActivity {
     private Spinner profileSOH;
     private EditText profileName;
 
-    // request code of the first fragment's image pick (code 1) as it reaches the activity
-    private static int RESULT_LOAD_IMAGE = (1 << 16) + 1;
+    // request code of the Basics fragment's image pick; it reaches the activity in the low 16 bits
+    private static int RESULT_LOAD_IMAGE = 1;
 
 
     @Override
@@ -63,8 +63,7 @@ public class EditCrushActivity extends AppCompatActivity {
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         if (viewPager != null) {
-            // Basics is added before Personality. RESULT_LOAD_IMAGE above assumes the image pick
-            // comes from the first fragment.
+            // Basics is added before Personality.
             setupViewPager((ViewPager) findViewById(R.id.viewPager));
         }
 
@@ -141,7 +140,7 @@ public class EditCrushActivity extends AppCompatActivity {
 
         // An empty name only shows a message; nothing is saved.
         if (name.isEmpty()) {
-            Snackbar.make(getCurrentFocus(), "Please enter a name", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(viewPager, "Please enter a name", Snackbar.LENGTH_SHORT).show();
         }
         else {
             // Spinners - Basics
@@ -184,7 +183,7 @@ public class EditCrushActivity extends AppCompatActivity {
             // Writes every field of crush, including the image path already on it.
             db.updateCrush(crush);
 
-            Snackbar.make(getCurrentFocus(), "Crush Updated Successfully", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(viewPager, "Crush Updated Successfully", Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -204,7 +203,7 @@ public class EditCrushActivity extends AppCompatActivity {
                         db.deleteCrush(crushId);
 
                         // success message
-                        Snackbar.make(getCurrentFocus(), "Crush Deleted Successfully", Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(viewPager, "Crush Deleted Successfully", Snackbar.LENGTH_SHORT).show();
 
                         // go back to crushes
                         Intent intent = new Intent(EditCrushActivity.this, CrushesActivity.class);
@@ -213,7 +212,7 @@ public class EditCrushActivity extends AppCompatActivity {
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
-                        Snackbar.make(getCurrentFocus(), "Crush not Deleted", Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(viewPager, "Crush not Deleted", Snackbar.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -247,11 +246,11 @@ public class EditCrushActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super forwards the shifted request code to the fragment as well; the check below handles
-        // the image here in the activity.
+        // super forwards the request code to the fragment as well; the check below handles the
+        // image here in the activity, matching the fragment's own code in the low 16 bits.
         super.onActivityResult(requestCode, resultCode,data);
 
-        if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
+        if ((requestCode & 0xffff) == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             // MediaStore's DATA column holds the file path of the picked image.
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -275,7 +274,7 @@ public class EditCrushActivity extends AppCompatActivity {
             // because crush holds the values from the last load or save.
             db.updateCrush(crush);
 
-            Snackbar.make(getCurrentFocus(), "Image Successfully Added", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(viewPager, "Image Successfully Added", Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -21,7 +21,7 @@ public class EditCrushBasicsFragment extends Fragment {
     public static final int RESULT_OK = -1;
 
     /**
-     * The fragment's own code. The activity sees it shifted to (1 << 16) + 1, so both values must
+     * The fragment's own code. The activity sees it in the low 16 bits, so both values must
      * change together.
      */
     private static int RESULT_LOAD_IMAGE = 1;
@@ -46,7 +46,7 @@ public class EditCrushBasicsFragment extends Fragment {
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Started from the fragment, not the activity, which is why the request code
-                // reaches the activity shifted.
+                // reaches the activity with the fragment's request index in its high bits.
                 startActivityForResult(i, RESULT_LOAD_IMAGE);
             }
         });

@@ -110,7 +110,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 KEY_EMAIL + " TEXT )";
 
         // created is never set by addCrush, so the column default fills it at insert. SQLite's
-        // current_timestamp text has the "yyyy-MM-dd hh:mm:ss" shape that getDate parses.
+        // current_timestamp text has the "yyyy-MM-dd HH:mm:ss" shape that getDate parses.
         String CREATE_CRUSH_TABLE = "CREATE TABLE " + TABLE_CRUSH + "( " +
                 KEY_ID + " TEXT PRIMARY KEY, " +
                 KEY_USER + " TEXT, " +
@@ -369,7 +369,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 
         // This pattern matches the one in getDate(String), so the stored time parses back through
         // it.
-        String currentTimestamp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String currentTimestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         ContentValues values = new ContentValues();
         values.put(KEY_ID, UUID.randomUUID().toString());
@@ -585,7 +585,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         values.put(KEY_INTELLECT, crush.getIntellect());
         values.put(KEY_MAINTENANCE, crush.getMaintenance());
         values.put(KEY_OUTGOING, crush.getOutgoing());
-        values.put(KEY_CREATED, crush.getCreated().toString());
+        values.put(KEY_CREATED, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(crush.getCreated()));
         values.put(KEY_SCORE, crush.calculateScore(crushDates, getAttributeOrder()));
 
         // 3. updateCrush
@@ -621,7 +621,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 
         values.put(KEY_USER, crushDate.getUserId().toString());
         values.put(KEY_CRUSH, crushDate.getCrushId().toString());
-        values.put(KEY_TIME, crushDate.getTime().toString());
+        values.put(KEY_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(crushDate.getTime()));
         values.put(KEY_ACTIVITY, crushDate.getActivity());
         values.put(KEY_RATING, crushDate.getRating());
 
@@ -682,12 +682,12 @@ public class MySqliteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Method to get date in certain format from database (In this case and most: 'yyyy-MM-dd hh:mm:ss')
+     * Method to get date in certain format from database (In this case and most: 'yyyy-MM-dd HH:mm:ss')
      */
     private Date getDate(String crushDateTime) {
         // A new formatter is built on every call because SimpleDateFormat is not safe to share
         // across threads.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Only ParseException is caught. Text that does not fit the pattern yields new Date(0),
         // the epoch, instead of throwing.
         Date result = new Date(0);
