@@ -2,11 +2,14 @@ package uk.co.cytato.crush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.cytato.crush.CrushTestSupport.addCrush;
 import static uk.co.cytato.crush.CrushTestSupport.db;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,5 +72,22 @@ public class CrushesActivityTest {
         assertEquals(AttributeWeightingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void upOnEveryScreenReturnsToTheList() {
+        String id = addCrush("Ana", 3);
+        Class<?>[] screens = {AddCrushActivity.class, EditCrushActivity.class, AddDateActivity.class,
+                DateHistoryActivity.class, AttributeWeightingActivity.class};
+        for (Class<?> screen : screens) {
+            AppCompatActivity activity = Robolectric.buildActivity(screen.asSubclass(AppCompatActivity.class),
+                    CrushTestSupport.withCrush(screen.asSubclass(Activity.class), id)).setup().get();
+
+            // Robolectric runs no task stack, so Up is seen as the toolbar's handling of the
+            // home item and the parent that it navigates up to.
+            assertTrue(screen.getSimpleName(), shadowOf(activity).clickMenuItem(android.R.id.home));
+            assertEquals(CrushesActivity.class.getName(),
+                    activity.getSupportParentActivityIntent().getComponent().getClassName());
+        }
     }
 }

@@ -104,9 +104,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         // below. It never runs on an existing database.
         String CREATE_USER_TABLE = "CREATE TABLE " + TABLE_USER + " ( " +
                 KEY_ID + " TEXT PRIMARY KEY, " +
-                "firstName TEXT, " +
-                "surName TEXT, " +
-                KEY_FACEBOOK + " INTEGER " +
+                KEY_FIRSTNAME + " TEXT, " +
+                KEY_SURNAME + " TEXT, " +
+                KEY_FACEBOOK + " INTEGER, " +
                 KEY_EMAIL + " TEXT )";
 
         // created is never set by addCrush, so the column default fills it at insert. SQLite's
@@ -236,6 +236,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
+        values.put(KEY_ID, user.getId());
         values.put(KEY_FIRSTNAME, user.getFirstName());
         values.put(KEY_SURNAME, user.getSurname());
         values.put(KEY_FACEBOOK, user.getFacebookId());

@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import uk.co.cytato.crush.model.Crush;
 import uk.co.cytato.crush.model.CrushDate;
+import uk.co.cytato.crush.model.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class MySqliteHelperTest {
@@ -40,5 +41,19 @@ public class MySqliteHelperTest {
 
         db.deleteDate(updated);
         assertEquals(0, db.getAllDatesForCrush(crushId).length);
+    }
+
+    @Test
+    public void getUserReturnsWhatAddUserStored() {
+        User user = new User();
+        user.setId(UUID.randomUUID().toString());
+        user.setFirstName("Ada");
+        user.setSurname("Lovelace");
+        user.setFacebookId(1815);
+        user.setEmail("ada@example.com");
+
+        db.addUser(user);
+
+        assertEquals(user.toString(), db.getUser(UUID.fromString(user.getId())).toString());
     }
 }
