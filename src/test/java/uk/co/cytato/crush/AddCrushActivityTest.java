@@ -8,7 +8,6 @@ import static uk.co.cytato.crush.CrushTestSupport.photoPath;
 import static uk.co.cytato.crush.CrushTestSupport.pickPhoto;
 import static uk.co.cytato.crush.CrushTestSupport.snackbarText;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import uk.co.cytato.crush.model.Crush;
 
@@ -49,7 +50,7 @@ public class AddCrushActivityTest {
         assertEquals(25, alex.getAge());
         int[] ratings = {alex.getFacial(), alex.getBody(), alex.getSenseOfHumour(), alex.getConfidence(),
                 alex.getIntellect(), alex.getMaintenance(), alex.getOutgoing()};
-        assertEquals("[5, 4, 3, 2, 1, 5, 4]", java.util.Arrays.toString(ratings));
+        assertEquals("[5, 4, 3, 2, 1, 5, 4]", Arrays.toString(ratings));
         // (5*90 + 4*60 + 3*80 + 2*50 + 1*40 + 5*20 + 4*10) / 2750 * 100
         assertEquals(44, alex.getScore());
         assertEquals(photoPath(7), alex.getImage());

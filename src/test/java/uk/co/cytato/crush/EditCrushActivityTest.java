@@ -11,6 +11,7 @@ import static uk.co.cytato.crush.CrushTestSupport.withCrush;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -139,7 +140,7 @@ public class EditCrushActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_date_history);
 
-        android.content.Intent history = shadowOf(activity).getNextStartedActivity();
+        Intent history = shadowOf(activity).getNextStartedActivity();
         assertEquals(DateHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(id, history.getStringExtra("crushId"));
     }
