@@ -43,8 +43,10 @@ final class CrushTestSupport {
         throw new AssertionError(name + " was not stored");
     }
 
-    static Intent withCrush(Class<? extends Activity> screen, String crushId) {
-        return new Intent(context(), screen).putExtra("crushId", crushId);
+    /** Starts a screen as Android does, from its Intent with the "crushId" extra. */
+    static <T extends Activity> T open(Class<T> screen, String crushId) {
+        return Robolectric.buildActivity(screen, new Intent(context(), screen).putExtra("crushId", crushId))
+                .setup().get();
     }
 
     /** The text of the Snackbar on screen, once the main looper has shown it. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static uk.co.cytato.crush.CrushTestSupport.addCrush;
 import static uk.co.cytato.crush.CrushTestSupport.db;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -80,8 +79,7 @@ public class CrushesActivityTest {
         Class<?>[] screens = {AddCrushActivity.class, EditCrushActivity.class, AddDateActivity.class,
                 DateHistoryActivity.class, AttributeWeightingActivity.class};
         for (Class<?> screen : screens) {
-            AppCompatActivity activity = Robolectric.buildActivity(screen.asSubclass(AppCompatActivity.class),
-                    CrushTestSupport.withCrush(screen.asSubclass(Activity.class), id)).setup().get();
+            AppCompatActivity activity = CrushTestSupport.open(screen.asSubclass(AppCompatActivity.class), id);
 
             // Robolectric runs no task stack, so Up is seen as the toolbar's handling of the
             // home item and the parent that it navigates up to.

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.cytato.crush.CrushTestSupport.addCrush;
 import static uk.co.cytato.crush.CrushTestSupport.db;
-import static uk.co.cytato.crush.CrushTestSupport.withCrush;
+import static uk.co.cytato.crush.CrushTestSupport.open;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -26,10 +25,6 @@ import uk.co.cytato.crush.model.CrushDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateActivitiesTest {
-
-    private static <T extends Activity> T open(Class<T> screen, String crushId) {
-        return Robolectric.buildActivity(screen, withCrush(screen, crushId)).setup().get();
-    }
 
     private static void assertOpened(Activity activity, Class<?> screen, String crushId) {
         Intent next = shadowOf(activity).getNextStartedActivity();

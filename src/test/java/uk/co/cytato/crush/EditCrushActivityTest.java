@@ -7,7 +7,7 @@ import static uk.co.cytato.crush.CrushTestSupport.db;
 import static uk.co.cytato.crush.CrushTestSupport.photoPath;
 import static uk.co.cytato.crush.CrushTestSupport.pickPhoto;
 import static uk.co.cytato.crush.CrushTestSupport.snackbarText;
-import static uk.co.cytato.crush.CrushTestSupport.withCrush;
+import static uk.co.cytato.crush.CrushTestSupport.open;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,7 +17,6 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,11 +30,6 @@ public class EditCrushActivityTest {
         return db().getAllCrushes()[0].getId();
     }
 
-    private static EditCrushActivity open(String crushId) {
-        return Robolectric.buildActivity(EditCrushActivity.class, withCrush(EditCrushActivity.class, crushId))
-                .setup().get();
-    }
-
     private static int selected(EditCrushActivity activity, int id) {
         return ((Spinner) activity.findViewById(id)).getSelectedItemPosition();
     }
@@ -44,7 +38,7 @@ public class EditCrushActivityTest {
     public void showsTheStoredCrushAndSavesTheEditRescored() {
         String id = storeCrush();
         Crush before = db().getCrush(id);
-        EditCrushActivity activity = open(id);
+        EditCrushActivity activity = open(EditCrushActivity.class, id);
 
         EditText name = (EditText) activity.findViewById(R.id.profile_name);
         assertEquals("Jo", name.getText().toString());
@@ -75,7 +69,7 @@ public class EditCrushActivityTest {
         String id = storeCrush();
         String before = db().getCrush(id).toString();
 
-        shadowOf(open(id)).clickMenuItem(R.id.action_save);
+        shadowOf(open(EditCrushActivity.class, id)).clickMenuItem(R.id.action_save);
 
         assertEquals(before, db().getCrush(id).toString());
     }
@@ -83,7 +77,7 @@ public class EditCrushActivityTest {
     @Test
     public void anEmptyNameOnlyShowsAMessage() {
         String id = storeCrush();
-        EditCrushActivity activity = open(id);
+        EditCrushActivity activity = open(EditCrushActivity.class, id);
         ((EditText) activity.findViewById(R.id.profile_name)).setText("");
 
         shadowOf(activity).clickMenuItem(R.id.action_save);
@@ -95,7 +89,7 @@ public class EditCrushActivityTest {
     @Test
     public void aPickedPhotoIsStoredAtOnceAndTheLastPickWins() {
         String id = storeCrush();
-        EditCrushActivity activity = open(id);
+        EditCrushActivity activity = open(EditCrushActivity.class, id);
 
         pickPhoto(activity, 3);
         assertEquals(photoPath(3), db().getCrush(id).getImage());
@@ -108,7 +102,7 @@ public class EditCrushActivityTest {
     @Test
     public void deleteAsksAndYesDeletesAndOpensTheList() {
         String id = storeCrush();
-        EditCrushActivity activity = open(id);
+        EditCrushActivity activity = open(EditCrushActivity.class, id);
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -123,7 +117,7 @@ public class EditCrushActivityTest {
     @Test
     public void deleteAnsweredNoKeepsTheCrush() {
         String id = storeCrush();
-        EditCrushActivity activity = open(id);
+        EditCrushActivity activity = open(EditCrushActivity.class, id);
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -136,7 +130,7 @@ public class EditCrushActivityTest {
     @Test
     public void menuOpensTheDateHistory() {
         String id = storeCrush();
-        EditCrushActivity activity = open(id);
+        EditCrushActivity activity = open(EditCrushActivity.class, id);
 
         shadowOf(activity).clickMenuItem(R.id.action_date_history);
 
