@@ -61,6 +61,22 @@ public class CrushesActivityTest {
     }
 
     @Test
+    public void aLowScoreRowThatReusesARingedRowShowsNoRing() {
+        for (int i = 0; i < 8; i++) {
+            addCrush("High" + i, 5);
+            addCrush("Low" + i, 1);
+        }
+        CrushesActivity activity = Robolectric.setupActivity(CrushesActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.crush_list);
+
+        // Scrolled to its end, the list rebinds the rows that showed the silver crushes at the top.
+        list.scrollBy(0, 10000);
+        View last = row(list, 15);
+        assertEquals("12", ((TextView) last.findViewById(R.id.row_crush_score)).getText().toString());
+        assertEquals(0, ring(last));
+    }
+
+    @Test
     public void menuOpensAddCrushAndAttributeWeighting() {
         CrushesActivity activity = Robolectric.setupActivity(CrushesActivity.class);
 

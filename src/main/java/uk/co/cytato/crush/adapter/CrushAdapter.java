@@ -63,7 +63,7 @@ public class CrushAdapter extends RecyclerView.Adapter<CrushAdapter.CrushViewHol
         }
 
         // Scores from 41 to 70 get the silver ring and scores above 70 get the gold ring. Scores
-        // of 40 or less leave the ring view as it is.
+        // of 40 or less clear the ring view, which may hold the ring of the row's last crush.
         if (crushScore > 40 && crushScore <= 70) {
             try {
                 holder.scoreRingView.setImageDrawable(_context.getResources().getDrawable(R.drawable.silver_rating_icon));
@@ -81,6 +81,9 @@ public class CrushAdapter extends RecyclerView.Adapter<CrushAdapter.CrushViewHol
                 catch (Exception ex) {
                     Log.d("Crush row ring colour", "Failed to retrieve ring image. Message: " + ex.getMessage());
                 }
+            }
+            else {
+                holder.scoreRingView.setImageDrawable(null);
             }
         }
 
