@@ -161,13 +161,18 @@ public class AddCrushActivity extends AppCompatActivity {
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            // No cursor, no row, no DATA column or a null path (a cloud item) keeps the earlier pick
+            if (cursor == null) {
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
+            String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
-
-
+            if (path == null) {
+                return;
+            }
+            picturePath = path;
 
             Log.d("photo",picturePath);
 

@@ -21,7 +21,7 @@ public class AsyncTaskRunner extends AsyncTask<String, Void, Void> {
             HttpPost httpPostRequest = new HttpPost("http://crush-api.example/api/crush_app_user.php");
             httpPostRequest.setHeader("Content-Type", "application/json");
             try {
-                httpPostRequest.setEntity(new StringEntity(params[0]));
+                httpPostRequest.setEntity(new StringEntity(params[0], "application/json", "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 Log.d("Building httpPost:", e.getMessage());
             }

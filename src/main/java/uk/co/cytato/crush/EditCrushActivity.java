@@ -207,8 +207,9 @@ public class EditCrushActivity extends AppCompatActivity {
 
                         // go back to crushes
                         Intent intent = new Intent(EditCrushActivity.this, CrushesActivity.class);
-                        // Opens the crushes list as a new activity; this activity is not finished.
+                        // Opens the crushes list and closes this screen of the deleted crush.
                         startActivity(intent);
+                        finish();
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -256,12 +257,19 @@ public class EditCrushActivity extends AppCompatActivity {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
             Cursor cursor = getContentResolver().query( selectedImage, filePathColumn, null, null, null);
-            // Reads only the first row of the result.
-            cursor.moveToFirst();
+            // No cursor, no row, no DATA column or a null path (a cloud item) leaves the stored
+            // image as it is
+            if (cursor == null) {
+                return;
+            }
 
+            // Reads only the first row of the result.
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) {
+                return;
+            }
 
             Log.d("photo", picturePath);
 

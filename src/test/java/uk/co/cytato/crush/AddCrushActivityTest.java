@@ -3,6 +3,8 @@ package uk.co.cytato.crush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static uk.co.cytato.crush.CrushTestSupport.CLOUD_PHOTO;
+import static uk.co.cytato.crush.CrushTestSupport.UNANSWERED_PHOTO;
 import static uk.co.cytato.crush.CrushTestSupport.db;
 import static uk.co.cytato.crush.CrushTestSupport.photoPath;
 import static uk.co.cytato.crush.CrushTestSupport.pickPhoto;
@@ -70,11 +72,13 @@ public class AddCrushActivityTest {
     }
 
     @Test
-    public void theSecondPhotoPickedIsTheOneKept() {
+    public void theLastPhotoPickedWithAPathIsTheOneKept() {
         AddCrushActivity activity = Robolectric.setupActivity(AddCrushActivity.class);
         ((EditText) activity.findViewById(R.id.profile_name)).setText("Sam");
         pickPhoto(activity, 1);
         pickPhoto(activity, 2);
+        pickPhoto(activity, UNANSWERED_PHOTO);
+        pickPhoto(activity, CLOUD_PHOTO);
 
         shadowOf(activity).clickMenuItem(R.id.action_save);
 

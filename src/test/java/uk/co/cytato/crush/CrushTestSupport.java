@@ -56,6 +56,9 @@ final class CrushTestSupport {
         return text == null ? null : text.getText().toString();
     }
 
+    /** Image ids the media store gives no path for: a cloud item's path is null; the other has no cursor. */
+    static final int CLOUD_PHOTO = -1, UNANSWERED_PHOTO = -2;
+
     static String photoPath(int imageId) {
         return "/sdcard/DCIM/photo_" + imageId + ".jpg";
     }
@@ -78,8 +81,12 @@ final class CrushTestSupport {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            int imageId = Integer.parseInt(uri.getLastPathSegment());
+            if (imageId == UNANSWERED_PHOTO) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{photoPath(Integer.parseInt(uri.getLastPathSegment()))});
+            cursor.addRow(new Object[]{imageId == CLOUD_PHOTO ? null : photoPath(imageId)});
             return cursor;
         }
 

@@ -3,6 +3,8 @@ package uk.co.cytato.crush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static uk.co.cytato.crush.CrushTestSupport.CLOUD_PHOTO;
+import static uk.co.cytato.crush.CrushTestSupport.UNANSWERED_PHOTO;
 import static uk.co.cytato.crush.CrushTestSupport.db;
 import static uk.co.cytato.crush.CrushTestSupport.photoPath;
 import static uk.co.cytato.crush.CrushTestSupport.pickPhoto;
@@ -87,7 +89,7 @@ public class EditCrushActivityTest {
     }
 
     @Test
-    public void aPickedPhotoIsStoredAtOnceAndTheLastPickWins() {
+    public void aPickedPhotoIsStoredAtOnceAndTheLastPickWithAPathWins() {
         String id = storeCrush();
         EditCrushActivity activity = open(EditCrushActivity.class, id);
 
@@ -96,6 +98,10 @@ public class EditCrushActivityTest {
         assertEquals("Image Successfully Added", snackbarText(activity));
 
         pickPhoto(activity, 4);
+        assertEquals(photoPath(4), db().getCrush(id).getImage());
+
+        pickPhoto(activity, UNANSWERED_PHOTO);
+        pickPhoto(activity, CLOUD_PHOTO);
         assertEquals(photoPath(4), db().getCrush(id).getImage());
     }
 

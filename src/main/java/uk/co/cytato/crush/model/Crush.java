@@ -3,6 +3,7 @@ package uk.co.cytato.crush.model;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds a person's attribute ratings and a cached score, which calculateScore sets.
@@ -203,7 +204,7 @@ public class Crush implements Comparable {
         for (CrushDate singleDate : dates) {
             // valueOf throws IllegalArgumentException when the upper-cased activity is not one of
             // the Locations names, so every date must use one of them.
-            Locations currentLocationValue = Locations.valueOf(singleDate.getActivity().toUpperCase());
+            Locations currentLocationValue = Locations.valueOf(singleDate.getActivity().toUpperCase(Locale.ROOT));
             
             switch (currentLocationValue) {
                 // Location points run from 5 for a restaurant down to 1 for the cinema.

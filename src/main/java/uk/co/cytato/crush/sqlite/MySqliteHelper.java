@@ -215,7 +215,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_DATE);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CRUSH);
-        db.execSQL("DROP TABLE IF EXISTS attribute_weighting");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ATTRIBUTE_WEIGHTING);
 
         // create fresh tables
         this.onCreate(db);
@@ -279,6 +279,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         user.setSurname(cursor.getString(cursor.getColumnIndex("title")));
         user.setFacebookId(cursor.getInt(cursor.getColumnIndex("facebookId")));
         user.setEmail(cursor.getString(cursor.getColumnIndex("email")));
+        cursor.close();
 
         Log.d("getUser(" + userId + ")", user.toString());
 
@@ -349,6 +350,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 cursor.getInt(cursor.getColumnIndex("score")),
                 getDate(cursor.getString(cursor.getColumnIndex("created")))
         );
+        cursor.close();
         // log
         Log.d("getUser(" + id + ")", crush.toString());
 
@@ -432,6 +434,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         crushDate.setTime(getDate(cursor.getString(cursor.getColumnIndex("time"))));
         crushDate.setActivity(cursor.getString(cursor.getColumnIndex("activity")));
         crushDate.setRating(cursor.getInt(cursor.getColumnIndex("rating")));
+        cursor.close();
 
         Log.d("getUser(" + id + ")", crushDate.toString());
         return crushDate;
@@ -478,6 +481,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 crushes.add(currentCrush);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // This builds a log line only. It calls toString on each id and userId, so a row with a
         // null userId throws here.
@@ -535,6 +539,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 crushDates.add(crushDate);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllCrushDates()", crushDates.toString());
 
@@ -769,6 +774,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 attributes.add(currentAttribute);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllAttributes()", attributes.toString());
 
@@ -819,6 +825,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 attributes.add(currentAttribute);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Log.d("getAllAttributes()", attributes.toString());
 

@@ -7,6 +7,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class CrushTest {
 
@@ -53,5 +54,17 @@ public class CrushTest {
             assertEquals(points * 10000 / 2750, crush.calculateScore(dates(1, 3, locations[points - 1]), locationOnly));
         }
         assertEquals(0, crush.calculateScore(new CrushDate[0], Collections.singletonList(new Attribute("Facial Rating", 11))));
+    }
+
+    @Test
+    public void aTurkishDeviceStillScoresTheCinema() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            List<Attribute> locationOnly = Collections.singletonList(new Attribute("Date Location", 1));
+            assertEquals(3, new Crush("Ana", 30, 5, 5, 5, 5, 5, 5, 5).calculateScore(dates(1, 3, "Cinema"), locationOnly));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

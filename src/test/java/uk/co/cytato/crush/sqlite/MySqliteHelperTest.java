@@ -56,4 +56,14 @@ public class MySqliteHelperTest {
 
         assertEquals(user.toString(), db.getUser(UUID.fromString(user.getId())).toString());
     }
+
+    @Test
+    public void anUpgradeDropsEveryTableAndReseedsTheWeightings() {
+        db.addCrush(new Crush("Ana", 30, 3, 3, 3, 3, 3, 3, 3), "user-1");
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        assertEquals(0, db.getAllCrushes().length);
+        assertEquals(10, db.getAttributes().length);
+    }
 }
