@@ -12,20 +12,19 @@ public class Attribute implements Comparable{
 	/**
 	 * The order argument becomes the weighting, which calculateScore maps to a multiplier.
 	 */
-	public Attribute(String t, int order) {
-		title = t;
+	public Attribute(String title, int order) {
+		this.title = title;
 		weighting = order;
 	}
 	
 	@Override
 	public int compareTo(Object another) {
-		Attribute initial = this;
         Attribute compare = (Attribute)another;
        
-        if (initial.weighting > compare.weighting)
+        if (weighting > compare.weighting)
             return 1;
         
-        else if (initial.weighting < compare.weighting)
+        else if (weighting < compare.weighting)
             return -1;
         else
             return 0;

@@ -1,7 +1,6 @@
 package uk.co.cytato.crush.model;
 
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -350,13 +349,12 @@ public class Crush implements Comparable {
     public int compareTo(Object another) {
         // Equal scores compare as 0. Comparing with anything other than a Crush throws
         // ClassCastException.
-        Crush initial = this;
         Crush compare = (Crush) another;
 
-        if (initial.getScore() < compare.getScore())
+        if (getScore() < compare.getScore())
             return 1;
 
-        else if (initial.getScore() > compare.getScore())
+        else if (getScore() > compare.getScore())
             return -1;
         else
             return 0;

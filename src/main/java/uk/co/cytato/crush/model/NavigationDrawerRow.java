@@ -7,8 +7,8 @@ public class NavigationDrawerRow {
     public String title;
     public int iconRes;
 
-    public NavigationDrawerRow(String t, int i) {
-        title = t;
-        iconRes = i;
+    public NavigationDrawerRow(String title, int iconRes) {
+        this.title = title;
+        this.iconRes = iconRes;
     }
 }
