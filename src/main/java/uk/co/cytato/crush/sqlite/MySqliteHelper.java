@@ -485,9 +485,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 
         // This builds a log line only. It calls toString on each id and userId, so a row with a
         // null userId throws here.
-        String string = "";
+        String crushesText = "";
         for (Crush c : crushes) {
-            string = string +
+            crushesText = crushesText +
                     c.getId().toString() +
                     c.getUserId().toString() +
                     c.getName() +
@@ -501,15 +501,15 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                     c.getOutgoing() +
                     c.getCreated();
         }
-        Log.d("getAllCrushes()", string);
+        Log.d("getAllCrushes()", crushesText);
 
         // return sorted crushes
-        Crush[] OrderedCrushes = new Crush[crushes.size()];
-        crushes.toArray(OrderedCrushes);
+        Crush[] orderedCrushes = new Crush[crushes.size()];
+        crushes.toArray(orderedCrushes);
         // Arrays.sort uses Crush's natural ordering, so Crush must be Comparable or this throws
         // ClassCastException.
-        Arrays.sort(OrderedCrushes);
-        return OrderedCrushes;
+        Arrays.sort(orderedCrushes);
+        return orderedCrushes;
     }
 
     public CrushDate[] getAllDatesForCrush(String crushId) {
@@ -605,10 +605,10 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         db.close();
 
         // This is true when at least one row changed, and false when no crush has this id.
-        Boolean bool = i > 0;
-        Log.d("update Crush", crush.getId().toString() + "bool: " + bool);
+        Boolean updated = i > 0;
+        Log.d("update Crush", crush.getId().toString() + "bool: " + updated);
 
-        return bool;
+        return updated;
 
     }
 
@@ -710,9 +710,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 
         // Each attribute updates every row whose title equals item.title. A title with no row
         // changes nothing and raises no error.
-        Iterator i = newAttributes.iterator();
+        Iterator<Attribute> i = newAttributes.iterator();
         while (i.hasNext()) {
-            Attribute item = (Attribute) i.next();
+            Attribute item = i.next();
 
             //Create Content Values that we want to insert to row
             ContentValues values = new ContentValues();
