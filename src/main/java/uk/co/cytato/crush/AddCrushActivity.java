@@ -25,7 +25,6 @@ import uk.co.cytato.crush.sqlite.MySqliteHelper;
 
 public class AddCrushActivity extends AppCompatActivity {
 
-    public static final int RESULT_OK = -1;
     private static int RESULT_LOAD_IMAGE = 1;
     TabLayout tabLayout;
     SharedPreferences prefs;
@@ -53,7 +52,7 @@ public class AddCrushActivity extends AppCompatActivity {
         setupToolbar();
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         if(viewPager != null) {
-            setupViewPager((ViewPager) findViewById(R.id.viewPager));
+            setupViewPager(viewPager);
         }
         setupTabLayout();
 

@@ -9,12 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 public class AddCrushBasicsFragment extends Fragment {
     private static int RESULT_LOAD_IMAGE = 1;
-    public static final int RESULT_OK = -1;
 
 
     @Override
@@ -25,7 +23,7 @@ public class AddCrushBasicsFragment extends Fragment {
         buttonLoadImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 Intent i = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -35,7 +33,6 @@ public class AddCrushBasicsFragment extends Fragment {
         });
 
 
-        EditText text = (EditText) rootView.findViewById(R.id.profile_name);
         Spinner profileAge= (Spinner) rootView.findViewById(R.id.profile_age);
         Spinner profileFacial= (Spinner) rootView.findViewById(R.id.profile_facial);
         Spinner profileBody= (Spinner) rootView.findViewById(R.id.profile_body);

@@ -29,11 +29,6 @@ import uk.co.cytato.crush.sqlite.MySqliteHelper;
  */
 public class EditCrushActivity extends AppCompatActivity {
 
-    /**
-     * Same value as Activity.RESULT_OK (-1), the result code of a successful image pick.
-     */
-    public static final int RESULT_OK = -1;
-
     private String[] tabs = {"Basics", "Personality"};
     private ViewPager viewPager;
     TabLayout tabLayout;
@@ -64,7 +59,7 @@ public class EditCrushActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         if (viewPager != null) {
             // Basics is added before Personality.
-            setupViewPager((ViewPager) findViewById(R.id.viewPager));
+            setupViewPager(viewPager);
         }
 
         setupTabLayout();

@@ -18,8 +18,6 @@ import android.widget.Spinner;
  */
 public class EditCrushBasicsFragment extends Fragment {
 
-    public static final int RESULT_OK = -1;
-
     /**
      * The fragment's own code. The activity sees it in the low 16 bits, so both values must
      * change together.
