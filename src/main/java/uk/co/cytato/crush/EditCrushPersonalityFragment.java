@@ -59,7 +59,6 @@ public class EditCrushPersonalityFragment extends Fragment {
         // example, rating 5 selects index 4.
         profileConfidence.setSelection(confidence - 1);
         profileIntellect.setSelection(intellect - 1);
-        profileConfidence.setSelection(confidence - 1);
         profileMaintenance.setSelection(maintenance - 1);
         profileOutgoing.setSelection(outgoing - 1);
 

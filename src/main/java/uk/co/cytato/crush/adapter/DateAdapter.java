@@ -45,9 +45,9 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
 
         holder.locationView.setText("Location: " + singleDate.getActivity());
         
-        int crushScore = singleDate.getRating();
+        int rating = singleDate.getRating();
         // %d needs the rating to be an int. The label assumes a five-point scale.
-        holder.ratingView.setText(String.format("Rating: %d/5", crushScore));
+        holder.ratingView.setText(String.format("Rating: %d/5", rating));
 
         try {
             String packageName = _context.getPackageName();
